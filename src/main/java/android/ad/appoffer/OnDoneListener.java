@@ -1,0 +1,7 @@
+package android.ad.appoffer;
+
+public interface OnDoneListener {
+	
+	void onDone();
+
+}

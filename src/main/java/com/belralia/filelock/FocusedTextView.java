@@ -1,0 +1,35 @@
+package com.belralia.filelock;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView不能等到焦点不能滚动问题
+ * 
+ */
+public class FocusedTextView extends TextView
+{
+
+	public FocusedTextView(Context context)
+	{
+		super(context);
+	}
+
+	public FocusedTextView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public FocusedTextView(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public boolean isFocused()
+	{
+		return true;
+	}
+
+}

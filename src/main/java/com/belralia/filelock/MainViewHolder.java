@@ -1,0 +1,24 @@
+package com.belralia.filelock;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Per-row cache of child views, stored as the row's tag by MainListAdapter.
+ */
+final class MainViewHolder {
+	final MainActivity activity;
+
+	MainViewHolder(MainActivity a) {
+		activity = a;
+	}
+
+	ImageView thumbnail;
+
+	TextView nameText;
+
+	TextView sizeText;
+
+	CheckBox checkBox;
+}
