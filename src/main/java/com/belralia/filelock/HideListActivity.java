@@ -92,6 +92,14 @@ public class HideListActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
+	/**
+	 * A hide has finished: leaving now returns RESULT_OK, so the main list reloads.
+	 */
+	static void finishOperation(HideListActivity activity)
+	{
+		activity.changed = true;
+	}
+
 	final String getSelectedRoot()
 	{
 		int position = rootSpinner.getSelectedItemPosition();
@@ -258,7 +266,7 @@ public class HideListActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		FileItem item = adapter.getItemAt(position - listView.getHeaderViewsCount());
+		FileItem item = adapter.getFileItem(position - listView.getHeaderViewsCount());
 		if (item.file.isDirectory())
 		{
 			savedPosition = listView.getFirstVisiblePosition();
@@ -267,7 +275,7 @@ public class HideListActivity extends BaseActivity implements View.OnClickListen
 		else
 		{
 			item.toggleSelected();
-			((CheckBox) view.findViewById(R.id.checkbox)).toggle();
+			((CheckBox) view.findViewById(R.id.check_box)).toggle();
 			updateView();
 		}
 	}

@@ -37,8 +37,15 @@ public class InputPasswordNumActivity extends BaseActivity implements View.OnCli
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_input_password_num);
 		SharedPreferences sharedPreferences = MainApplication.getInstance().preferences;
+		// Until a first password is saved, the launcher opens the password-setting screen.
+		if (sharedPreferences.getBoolean("params_first_set_password", true))
+		{
+			startActivity(new Intent(this, PasswordSetActivity.class));
+			finish();
+			return;
+		}
+		setContentView(R.layout.activity_input_password_num);
 		savedPassword = sharedPreferences.getString("params_password", "");
 		generatedPassword = generatePassword();
 		hintLayout = (LinearLayout) findViewById(R.id.password_hint_layout);

@@ -22,7 +22,7 @@ final class InputPasswordNumHandler extends Handler {
 			activity.passwordInput.setText(number);
 			// The check runs once six or more characters are entered, on each further digit too.
 			if (number.length() >= 6) {
-				InputPasswordNumActivity.checkPassword(activity);
+				activity.checkPassword();
 			}
 		}
 		Selection.setSelection(activity.passwordInput.getEditableText(),

@@ -25,7 +25,7 @@ final class ItemActionListener implements ItemActionCallback {
 		default:
 			// Directories are browsed into, and plain files are opened.
 			if (item.file.isDirectory()) {
-				MainActivity.loadDirectory(activity, item.file);
+				activity.refreshList(item.file);
 			} else {
 				MainActivity.openFile(activity, item);
 			}

@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * @param refreshDir
 	 *            null to refresh hiding directory
 	 */
-	private void refreshList(File refreshDir) {
+	void refreshList(File refreshDir) {
 		// A null refreshDir merges every root's hidden folder into one list with the header
 		// hidden. A folder shows only its contents and shows the header, which back and go_top use
 		// to return to the root.
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * Returns the file_name of the first file_lock row whose file_name_special matches the on-disk
 	 * name, or "未知" if there is none.
 	 */
-	private synchronized String getOriginalName(FileItem item) {
+	synchronized String getOriginalName(FileItem item) {
 		String name = "未知";
 		DatabaseHelper helper = new DatabaseHelper(this);
 		SQLiteDatabase database = helper.openDatabase();
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// List positions count the header row, so it is subtracted before indexing the adapter.
-		FileItem item = this.adapter.getItemAt(position - this.listView.getHeaderViewsCount());
+		FileItem item = this.adapter.getFileItem(position - this.listView.getHeaderViewsCount());
 		if (this.adapter.isSelectionMode()) {
 			item.selected = (!item.selected);
 			((CheckBox) view.findViewById(R.id.check_box)).toggle();
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	public boolean onItemLongClick(AdapterView parent, View view,
 			final int position, long id) {
-		FileItem item = this.adapter.getItemAt(position - this.listView.getHeaderViewsCount());
+		FileItem item = this.adapter.getFileItem(position - this.listView.getHeaderViewsCount());
 		showItemMenu(view, item);
 		return false;
 	}
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		dialog.title = "温馨提醒";
 		dialog.message = "您确定要删除该文件？";
 		dialog.setNegativeButton("取消");
-		dialog.setPositiveButton("确定", new DeleteConfirmListener(activity, item));
+		dialog.setPositiveButton("确定", new ItemDeleteClickListener(activity, item));
 		dialog.create();
 	}
 

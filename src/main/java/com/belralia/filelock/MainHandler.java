@@ -19,11 +19,11 @@ final class MainHandler extends Handler {
 			switch (msg.what) {
 				case 10:
 					activity.showToast((String) msg.obj);
-					MainActivity.loadDirectory(activity, null);
+					activity.refreshList(null);
 				break;
 				case 11:
-					MainActivity.showResultMessage(activity, (String) msg.obj);
-					MainActivity.loadDirectory(activity, null);
+					MainActivity.showRestoredDialog(activity, (String) msg.obj);
+					activity.refreshList(null);
 				break;
 			}
 		}catch(Exception ex){

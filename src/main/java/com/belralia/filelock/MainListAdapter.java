@@ -13,7 +13,7 @@ import com.belralia.filelock.filelist.FileItem;
 import java.util.List;
 
 /**
- * Adapter over MainActivity.items. Checkboxes appear only in selection mode.
+ * Adapter over MainActivity.fileItems. Checkboxes appear only in selection mode.
  */
 final class MainListAdapter extends BaseAdapter implements View.OnClickListener {
 	@Override
@@ -29,7 +29,7 @@ final class MainListAdapter extends BaseAdapter implements View.OnClickListener 
 	public final boolean hasCheckedItems() {
 		boolean ret = false;
 		MainActivity _activity = activity;
-		for (FileItem item : ((List<FileItem>) _activity.items))
+		for (FileItem item : ((List<FileItem>) _activity.fileItems))
 			if (item.selected) {
 				ret = true;
 				break;
@@ -39,11 +39,11 @@ final class MainListAdapter extends BaseAdapter implements View.OnClickListener 
 
 	@Override
 	public final int getCount() {
-		return activity.items.size();
+		return activity.fileItems.size();
 	}
 
 	public final FileItem getFileItem(int position) {
-		return (FileItem) activity.items.get(position);
+		return (FileItem) activity.fileItems.get(position);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ final class MainListAdapter extends BaseAdapter implements View.OnClickListener 
 	public final int countCheckedItems() {
 		int count = 0;
 		MainActivity _activity = activity;
-		for (FileItem item : ((List<FileItem>) _activity.items))
+		for (FileItem item : ((List<FileItem>) _activity.fileItems))
 			if (item.selected)
 				count++;
 		return count;
@@ -95,7 +95,7 @@ final class MainListAdapter extends BaseAdapter implements View.OnClickListener 
 							.length()));
 			// The file's display name is worked out once and then cached on the item.
 			if (item.displayName == null)
-				item.displayName = MainActivity.getDisplayName(activity, item);
+				item.displayName = activity.getOriginalName(item);
 			viewHolder.nameText.setText(item.displayName);
 		}
 		viewHolder.sizeText.setVisibility(View.VISIBLE);

@@ -231,7 +231,7 @@ public final class HideTask extends AsyncTask implements DialogInterface.OnCance
         boolean restored = false;
         // The database is closed right after the row is read; the later delete opens its own
         // helper.
-        SQLiteDatabase database = (new DatabaseHelper(context)).getDatabase();
+        SQLiteDatabase database = (new DatabaseHelper(context)).openDatabase();
         Cursor cursor = database.query("file_lock", new String[] {
             "file_real_path", "file_name"
         }, "file_name_special=?", new String[] {

@@ -1,0 +1,5 @@
+package com.belralia.filelock.menu;
+
+public final class ActionMenuItem {
+    public String title;
+}

@@ -1,0 +1,7 @@
+package android.ad;
+
+/**
+ * Stand-in for the ad SDK's listener type; nothing sets one here.
+ */
+interface AdListener {
+}
