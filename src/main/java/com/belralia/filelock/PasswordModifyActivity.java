@@ -13,7 +13,7 @@ public class PasswordModifyActivity extends BaseActivity implements
 		View.OnClickListener {
 	EditText confirmEdit;
 	/**
-	 * Not read in the code here.
+	 * The field that the keypad types into: 0 is passwordEdit, 1 is confirmEdit.
 	 */
 	int flag = 0;
 	EditText passwordEdit;

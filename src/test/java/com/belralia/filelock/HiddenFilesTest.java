@@ -79,6 +79,7 @@ public class HiddenFilesTest extends TestSupport {
 		assertEquals(Arrays.asList("deep", "photos", "notes.txt"), rows(files));
 		tapRow(files, "deep");
 		assertEquals(Arrays.asList("inner"), rows(files));
+		assertEquals(new File(sdcard, "deep").getPath(), text(browser.getWindow().getDecorView(), R.id.path));
 		assertEquals(View.VISIBLE, header(files).findViewById(R.id.up).getVisibility());
 		back(browser);
 		assertEquals(View.GONE, header(files).findViewById(R.id.up).getVisibility());
@@ -136,6 +137,7 @@ public class HiddenFilesTest extends TestSupport {
 		roots.setSelection(1);
 		idle();
 		assertEquals("card2", roots.getSelectedItem());
+		assertEquals("/", text(browser.getWindow().getDecorView(), R.id.path));
 		assertEquals(Arrays.asList("song.mp3"), rows(list(browser)));
 		tapRow(list(browser), "song.mp3");
 		click(browser, R.id.hide);
