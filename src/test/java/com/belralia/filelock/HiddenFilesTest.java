@@ -24,10 +24,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-
-import com.belralia.filelock.task.HideTask;
 
 public class HiddenFilesTest extends TestSupport {
 
@@ -54,8 +51,7 @@ public class HiddenFilesTest extends TestSupport {
 
 	private static MainActivity hidden(File... files) {
 		MainActivity main = start(MainActivity.class);
-		new HideTask(main, true, new ArrayList(), main.taskCallback).execute((Object[]) files);
-		idle();
+		hide(main, true, null, files);
 		return main;
 	}
 

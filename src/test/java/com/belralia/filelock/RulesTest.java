@@ -9,7 +9,6 @@ import android.view.View;
 import com.belralia.filelock.filelist.FileComparator;
 import com.belralia.filelock.filelist.FileItem;
 import com.belralia.filelock.task.DeleteTask;
-import com.belralia.filelock.task.HideTask;
 import com.belralia.filelock.util.CheckUtils;
 
 import org.junit.Test;
@@ -44,11 +43,6 @@ public class RulesTest extends TestSupport {
 		assertEquals(Arrays.asList("README_6a7067", "a.tar_677a"), sorted(data.list()));
 		assertEquals("gz", CheckUtils.toExtension("677a"));
 		assertEquals(Arrays.asList("a.tar.gz", "README"), rows((android.widget.ListView) main.findViewById(R.id.list_view)));
-	}
-
-	private static void hide(MainActivity main, boolean hide, List folders, File... files) {
-		new HideTask(main, hide, folders, main.taskCallback).execute((Object[]) files);
-		idle();
 	}
 
 	private static List<String> sorted(String[] names) {

@@ -47,6 +47,12 @@ public abstract class TestSupport {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
+	/** Hides (or with hide false restores) the files as the app's own task does, reporting to the list. */
+	static void hide(MainActivity main, boolean hide, java.util.List folders, File... files) {
+		new com.belralia.filelock.task.HideTask(main, hide, folders, main.taskCallback).execute((Object[]) files);
+		idle();
+	}
+
 	static SharedPreferences prefs() {
 		return MainApplication.getInstance().preferences;
 	}
