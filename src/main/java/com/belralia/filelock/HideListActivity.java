@@ -79,7 +79,7 @@ public class HideListActivity extends BaseActivity implements View.OnClickListen
 		}
 		listView = (ListView) findViewById(R.id.list);
 		headerView = getLayoutInflater().inflate(R.layout.list_item_path, null);
-		listView.addHeaderView(headerView);
+		listView.addHeaderView(headerView, null, false);
 		headerView.findViewById(R.id.up).setVisibility(View.GONE);
 		headerView.findViewById(R.id.up).setOnClickListener(this);
 		listView.setAdapter(adapter);

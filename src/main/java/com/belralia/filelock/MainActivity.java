@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		this.listView.setOnItemLongClickListener(this);
 		this.listView.setHeaderDividersEnabled(false);
 		this.headerView = getLayoutInflater().inflate(R.layout.list_item_header, null);
-		this.listView.addHeaderView(this.headerView);
+		this.listView.addHeaderView(this.headerView, null, false);
 		(this.headerView.findViewById(R.id.go_top)).setVisibility(8);
 		(this.headerView.findViewById(R.id.go_top)).setOnClickListener(this);
 		this.listView.setAdapter(this.adapter);
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * Returns the file_name of the first file_lock row whose file_name_special matches the on-disk
-	 * name, or "未知" if there is none.
+	 * path, or "未知" if there is none.
 	 */
 	synchronized String getOriginalName(FileItem item) {
 		String name = "未知";
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		SQLiteDatabase database = helper.openDatabase();
 		Cursor cursor = database.query("file_lock",
 				new String[] { "file_name" }, "file_name_special=?",
-				new String[] { item.file.getName() }, null, null, null);
+				new String[] { item.file.getAbsolutePath() }, null, null, null);
 		if ((cursor != null) && (cursor.getCount() > 0)) {
 			cursor.moveToFirst();
 			name = cursor.getString(cursor.getColumnIndex("file_name"));
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			final int position, long id) {
 		FileItem item = this.adapter.getFileItem(position - this.listView.getHeaderViewsCount());
 		showItemMenu(view, item);
-		return false;
+		return true;
 	}
 
 	@Override

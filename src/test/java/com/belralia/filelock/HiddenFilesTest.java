@@ -77,6 +77,9 @@ public class HiddenFilesTest extends TestSupport {
 		assertEquals(Arrays.asList("inner"), rows(files));
 		assertEquals(new File(sdcard, "deep").getPath(), text(browser.getWindow().getDecorView(), R.id.path));
 		assertEquals(View.VISIBLE, header(files).findViewById(R.id.up).getVisibility());
+		// a tap on the header row beside its button
+		touch(files, 5, files.getChildAt(0).getBottom() - 0.5f, false);
+		assertEquals(Arrays.asList("inner"), rows(files));
 		back(browser);
 		assertEquals(View.GONE, header(files).findViewById(R.id.up).getVisibility());
 		click(browser, R.id.hide);
@@ -101,6 +104,9 @@ public class HiddenFilesTest extends TestSupport {
 		assertEquals(Arrays.asList("photos", "notes.txt"), rows(hiddenList));
 		assertEquals("1个文件", text(row(hiddenList, "photos"), R.id.file_size));
 		assertEquals("5 B", text(row(hiddenList, "notes.txt"), R.id.file_size));
+		touch(hiddenList, 5, hiddenList.getChildAt(1).getTop() + 5, true);
+		assertEquals(3, ShadowPopupMenu.getLatestPopupMenu().getMenu().size());
+		assertEquals(Arrays.asList("photos", "notes.txt"), rows(hiddenList));
 		tapRow(hiddenList, "photos");
 		assertEquals(Arrays.asList("a.jpg"), rows(hiddenList));
 		assertEquals(View.VISIBLE, header(hiddenList).findViewById(R.id.go_top).getVisibility());

@@ -86,6 +86,19 @@ public class RulesTest extends TestSupport {
 	}
 
 	@Test
+	public void likeNamedFilesOfTwoHiddenFoldersEachGoBackToTheirOwnFolder() throws Exception {
+		MainActivity main = start(MainActivity.class);
+		File first = write(new File(sdcard, "x/notes/a.txt"), "x");
+		File second = write(new File(sdcard, "y/notes/a.txt"), "y");
+		hide(main, true, Arrays.asList(first.getParentFile(), second.getParentFile()), first, second);
+		File data = new File(sdcard, ".fileHide_data");
+		hide(main, false, null, new File(data, "notes1/a_747874"));
+		assertEquals("y", new String(java.nio.file.Files.readAllBytes(second.toPath())));
+		hide(main, false, null, new File(data, "notes/a_747874"));
+		assertEquals("x", new String(java.nio.file.Files.readAllBytes(first.toPath())));
+	}
+
+	@Test
 	public void deletingTheLastFileOfAHiddenFolderRemovesTheFolder() throws Exception {
 		MainActivity main = start(MainActivity.class);
 		File photo = write(new File(sdcard, "photos/1.jpg"), "1");

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the tests share: a device with its storage card mounted, and the user's taps and keys.
@@ -142,6 +144,15 @@ public abstract class TestSupport {
 		int p = list.getHeaderViewsCount() + rows(list).indexOf(name);
 		list.performItemClick(row(list, name), p, 0);
 		idle();
+	}
+
+	/** A finger on the list at a point: a tap, or with hold a long press. */
+	static void touch(ListView list, float x, float y, boolean hold) {
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(hold ? 2 * ViewConfiguration.getLongPressTimeout() : 0, TimeUnit.MILLISECONDS);
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
 	}
 
 	static void tick(ListView list, String name) {

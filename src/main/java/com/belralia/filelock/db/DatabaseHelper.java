@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The app's database. Table file_lock maps each hidden file's name (file_name_special) to its real
+ * The app's database. Table file_lock maps each hidden file's path (file_name_special) to its real
  * name (file_name) and folder (file_real_path).
  */
 public final class DatabaseHelper extends SQLiteOpenHelper {

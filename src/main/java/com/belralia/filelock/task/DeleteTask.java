@@ -76,10 +76,10 @@ public final class DeleteTask extends AsyncTask implements DialogInterface.OnCan
             File file = files[j];
             boolean deleted = false;
             // The database row is removed only after the file itself is gone, keyed by its on-disk
-            // name.
+            // path.
             if (file.delete()) {
                 (new DatabaseHelper(context)).delete("file_lock", "file_name_special=?", new String[] {
-                    file.getName()
+                    file.getAbsolutePath()
                 });
                 deleted = true;
                 File parent = file.getParentFile();

@@ -216,7 +216,7 @@ public final class HideTask extends AsyncTask implements DialogInterface.OnCance
         {
             ContentValues values = new ContentValues();
             values.put("file_name", name);
-            values.put("file_name_special", hiddenName);
+            values.put("file_name_special", target.getAbsolutePath());
             values.put("file_real_path", file.getParent());
             synchronized (values)
             {
@@ -235,7 +235,7 @@ public final class HideTask extends AsyncTask implements DialogInterface.OnCance
         Cursor cursor = database.query("file_lock", new String[] {
             "file_real_path", "file_name"
         }, "file_name_special=?", new String[] {
-            file.getName()
+            file.getAbsolutePath()
         }, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -254,7 +254,7 @@ public final class HideTask extends AsyncTask implements DialogInterface.OnCance
             }
             // If the folder cannot be made, a "/mnt" prefix is dropped and the folder rebuilt
             // under FileUtils.rootDir. E.g. "/mnt/sdcard/a" becomes "/sdcard/a", rebuilt as
-            // rootDir/"sdcard/a". The move still targets the trimmed realPath.
+            // rootDir/"sdcard/a", and the file goes there.
             if (!realDir.exists() && !realDir.mkdirs()) {
                 if (realPath.startsWith("/mnt/")) {
                     realPath = realPath.substring(4);
@@ -265,13 +265,14 @@ public final class HideTask extends AsyncTask implements DialogInterface.OnCance
                 File fallbackDir = new File(FileUtils.rootDir, realPath.substring(1));
                 if (fallbackDir.exists() && fallbackDir.isFile() || !fallbackDir.exists() && !fallbackDir.mkdirs())
                     return restored;
+                realPath = fallbackDir.getAbsolutePath();
             }
             File target = new File(realPath, fileName);
             // The row is deleted only after a successful move, and an emptied hidden folder is
             // removed.
             if (FileUtils.moveFile(file, target)) {
                 (new DatabaseHelper(context)).delete("file_lock", "file_name_special=?", new String[] {
-                    file.getName()
+                    file.getAbsolutePath()
                 });
                 restoredPath = target.getAbsolutePath();
                 File parent = file.getParentFile();
@@ -280,6 +281,11 @@ public final class HideTask extends AsyncTask implements DialogInterface.OnCance
                 }
                 restored = true;
             }
+        } else {
+            if (cursor != null) {
+                cursor.close();
+            }
+            database.close();
         }
         return restored;
     }
