@@ -72,12 +72,12 @@ final class HideListAdapter extends BaseAdapter implements View.OnClickListener 
 		// Rows are inflated only when no view is recycled. The holder caches the child views so
 		// later binds skip the lookups.
 		if (view == null) {
-			view = View.inflate(activity, 2130903055, null);
+			view = View.inflate(activity, R.layout.list_item, null);
 			viewHolder = new HideListViewHolder(activity);
-			viewHolder.thumbnail = ((ImageView) view.findViewById(2131361855));
-			viewHolder.nameText = ((TextView) view.findViewById(2131361856));
-			viewHolder.sizeText = ((TextView) view.findViewById(2131361857));
-			viewHolder.checkBox = ((CheckBox) view.findViewById(2131361858));
+			viewHolder.thumbnail = ((ImageView) view.findViewById(R.id.file_icon));
+			viewHolder.nameText = ((TextView) view.findViewById(R.id.file_name));
+			viewHolder.sizeText = ((TextView) view.findViewById(R.id.file_size));
+			viewHolder.checkBox = ((CheckBox) view.findViewById(R.id.check_box));
 			view.setTag(viewHolder);
 		}
 		// Works for both new and recycled rows, because both carry a holder tag.
@@ -90,7 +90,7 @@ final class HideListAdapter extends BaseAdapter implements View.OnClickListener 
 		viewHolder.checkBox.setOnClickListener(this);
 		viewHolder.nameText.setText(item.file.getName());
 		if (item.file.isDirectory()) {
-			viewHolder.thumbnail.setImageResource(0x7f020021);
+			viewHolder.thumbnail.setImageResource(R.drawable.icon_folder);
 			// A directory that cannot be listed shows a count of 0.
 			int count = item.file.listFiles() != null ? item.file.list().length : 0;
 			// Shows the entry count followed by a files label. For example, 3 entries gives
@@ -98,7 +98,7 @@ final class HideListAdapter extends BaseAdapter implements View.OnClickListener 
 			viewHolder.sizeText.setText((new StringBuilder(String
 					.valueOf(count))).append("个文件").toString());
 		} else {
-			viewHolder.thumbnail.setImageResource(0x7f02001e);
+			viewHolder.thumbnail.setImageResource(R.drawable.icon_file);
 			viewHolder.sizeText
 					.setText(Formatter.formatFileSize(activity, item.file
 							.length()));

@@ -67,12 +67,12 @@ final class MainListAdapter extends BaseAdapter implements View.OnClickListener 
 		View view = convertView;
 		// Rows are inflated only when no view is recycled. The holder caches the child views.
 		if (view == null) {
-			view = View.inflate(activity, 2130903055, null);
+			view = View.inflate(activity, R.layout.list_item, null);
 			viewHolder = new MainViewHolder(activity);
-			viewHolder.thumbnail = ((ImageView) view.findViewById(2131361855));
-			viewHolder.nameText = ((TextView) view.findViewById(2131361856));
-			viewHolder.sizeText = ((TextView) view.findViewById(2131361857));
-			viewHolder.checkBox = ((CheckBox) view.findViewById(2131361858));
+			viewHolder.thumbnail = ((ImageView) view.findViewById(R.id.file_icon));
+			viewHolder.nameText = ((TextView) view.findViewById(R.id.file_name));
+			viewHolder.sizeText = ((TextView) view.findViewById(R.id.file_size));
+			viewHolder.checkBox = ((CheckBox) view.findViewById(R.id.check_box));
 			view.setTag(viewHolder);
 		}
 		viewHolder = (MainViewHolder) view.getTag();
@@ -82,14 +82,14 @@ final class MainListAdapter extends BaseAdapter implements View.OnClickListener 
 		viewHolder.checkBox.setTag(Integer.valueOf(position));
 		viewHolder.checkBox.setOnClickListener(this);
 		if (item.file.isDirectory()) {
-			viewHolder.thumbnail.setImageResource(0x7f020021);
+			viewHolder.thumbnail.setImageResource(R.drawable.icon_folder);
 			// A directory that cannot be listed shows a count of 0.
 			int count = item.file.listFiles() != null ? item.file.list().length : 0;
 			viewHolder.sizeText.setText((new StringBuilder(String
 					.valueOf(count))).append("个文件").toString());
 			viewHolder.nameText.setText(item.file.getName());
 		} else {
-			viewHolder.thumbnail.setImageResource(0x7f02001e);
+			viewHolder.thumbnail.setImageResource(R.drawable.icon_file);
 			viewHolder.sizeText
 					.setText(Formatter.formatFileSize(activity, item.file
 							.length()));
@@ -134,7 +134,7 @@ final class MainListAdapter extends BaseAdapter implements View.OnClickListener 
 	public final void setHeaderHidden(boolean b) {
 		headerHidden = b;
 		activity.listView.setHeaderDividersEnabled(!b);
-		activity.headerView.findViewById(2131361854).setVisibility(
+		activity.headerView.findViewById(R.id.go_top).setVisibility(
 				!b ? View.VISIBLE : View.GONE);
 	}
 
