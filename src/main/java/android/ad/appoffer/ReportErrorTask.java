@@ -22,11 +22,11 @@ final class ReportErrorTask extends AsyncTask
         super.onPostExecute((Boolean)result);
         if (((Boolean)result).booleanValue())
         {
-            Toast.makeText(this.activity, "感谢您的反馈,我们会尽快处理.", 0).show();
+            Toast.makeText(this.activity, "感谢您的反馈,我们会尽快处理.", Toast.LENGTH_SHORT).show();
         }
         else
         {
-            Toast.makeText(this.activity, "提交反馈失败，请稍后重试。", 0).show();
+            Toast.makeText(this.activity, "提交反馈失败，请稍后重试。", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.belralia.filelock;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 
@@ -14,10 +15,9 @@ final class CopyTextClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// "clipboard" is Context.CLIPBOARD_SERVICE, read through the legacy
-		// android.text.ClipboardManager.
+		// Read through the legacy android.text.ClipboardManager.
 		ClipboardManager clip = (ClipboardManager) this.activity
-				.getSystemService("clipboard");
+				.getSystemService(Context.CLIPBOARD_SERVICE);
 		clip.setText(this.text);
 		activity.showToast("信息已复制到剪贴板");
 	}

@@ -44,7 +44,8 @@ public final class DialogBuilder {
 		dialog.setCanceledOnTouchOutside(cancelable);
 		dialog.setCancelable(cancelable);
 		View layout = inflater.inflate(R.layout.dialog_layout, null);
-		dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+		dialog.addContentView(layout, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		((TextView) layout.findViewById(R.id.dialog_title)).setText(title);
 		// Counted before any move, so a count of 0 hides the whole button row.
 		int buttons = 0;
@@ -111,7 +112,8 @@ public final class DialogBuilder {
 		// A custom view replaces everything in the item area.
 		if (customView != null) {
 			((LinearLayout) layout.findViewById(R.id.dialog_items)).removeAllViews();
-			((LinearLayout) layout.findViewById(R.id.dialog_items)).addView(customView, new ViewGroup.LayoutParams(-1, -2));
+			((LinearLayout) layout.findViewById(R.id.dialog_items)).addView(customView, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		dialog.setContentView(layout);
 		dialog.show();

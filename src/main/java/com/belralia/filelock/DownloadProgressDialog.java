@@ -17,11 +17,12 @@ public final class DownloadProgressDialog extends Dialog {
 			String cancelText, DialogInterface.OnClickListener cancelListener) {
 		super(context, R.style.DialogStyle_Base);
 		LayoutInflater inflater = (LayoutInflater) getContext()
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.setCanceledOnTouchOutside(false);
 		this.setCancelable(false);
 		View layout = inflater.inflate(R.layout.download_progress_dialog, null);
-		super.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+		super.addContentView(layout, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		((TextView) layout
 				.findViewById(R.id.dialog_title))
 				.setText(title);

@@ -386,12 +386,14 @@ public class HideListActivity extends BaseActivity implements View.OnClickListen
 			{
 				if (adapter.getCount() > 0)
 				{
-					listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+					listView.setLayoutParams(new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 					findViewById(R.id.empty).setVisibility(View.GONE);
 				}
 				else
 				{
-					listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+					listView.setLayoutParams(new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					findViewById(R.id.empty).setVisibility(View.VISIBLE);
 				}
 			}

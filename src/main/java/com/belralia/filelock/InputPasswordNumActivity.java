@@ -129,7 +129,7 @@ public class InputPasswordNumActivity extends BaseActivity implements View.OnCli
 		catch (PackageManager.NameNotFoundException ignore)
 		{
 		}
-		String androidId = Settings.Secure.getString(getContentResolver(), "android_id");
+		String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		String comment = "f";
 		if (androidId == null)
 		{

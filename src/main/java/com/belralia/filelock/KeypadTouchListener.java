@@ -61,8 +61,8 @@ public final class KeypadTouchListener implements View.OnTouchListener {
 		default:
 			break;
 
-		// 0 is MotionEvent.ACTION_DOWN, so a digit is sent on press rather than on release.
-		case 0:
+		// A digit is sent on press rather than on release.
+		case MotionEvent.ACTION_DOWN:
 			for (int i = 0; i < views.size(); i++) {
 				if (((TextView) views.get(i)).getId() == id) {
 					// Only arg1 and obj are set, so what stays 0. obj is the key's displayed text.

@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		this.listView.setHeaderDividersEnabled(false);
 		this.headerView = getLayoutInflater().inflate(R.layout.list_item_header, null);
 		this.listView.addHeaderView(this.headerView, null, false);
-		(this.headerView.findViewById(R.id.go_top)).setVisibility(8);
+		(this.headerView.findViewById(R.id.go_top)).setVisibility(View.GONE);
 		(this.headerView.findViewById(R.id.go_top)).setOnClickListener(this);
 		this.listView.setAdapter(this.adapter);
 
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 		if (android.ad.m.a((Context) this).b()) {
 			View localView2 = findViewById(R.id.ad_contain);
-			localView2.setVisibility(0);
+			localView2.setVisibility(View.VISIBLE);
 			localView2.setOnClickListener(this);
 			((TextView) findViewById(R.id.ad_text)).setText(String
 					.valueOf(ca.a()));
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private void toggleBatchMode() {
 		this.adapter.setSelectionMode(!this.adapter.isSelectionMode());
 		findViewById(R.id.bottom_layout).setVisibility(
-				this.adapter.isSelectionMode() ? View.VISIBLE : 8);
+				this.adapter.isSelectionMode() ? View.VISIBLE : View.GONE);
 		((TextView) findViewById(R.id.show_menu_tv))
 				.setText(this.adapter.isSelectionMode() ? "退出批量" : "批量管理");
 		findViewById(R.id.ok_btn).setBackgroundResource(
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		findViewById(R.id.loading_layout).setVisibility(View.GONE);
 		// The empty view shows only when nothing was loaded.
 		findViewById(R.id.empty_view).setVisibility(
-				this.fileItems.size() > 0 ? 8 : View.VISIBLE);
+				this.fileItems.size() > 0 ? View.GONE : View.VISIBLE);
 		if (this.adapter != null) {
 			this.adapter.notifyDataSetChanged();
 			this.adapter.setHeaderHidden(refreshDir == null);
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == android.view.KeyEvent.KEYCODE_BACK)
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 			if (this.adapter == null) {
 				finish();
@@ -387,8 +387,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onActivityResult(int req, int res, Intent data) {
-		// -1 is Activity.RESULT_OK; only a successful return from request 1 reloads.
-		if ((req == 1) && (res == -1)) {
+		// Only a successful return from request 1 reloads.
+		if ((req == 1) && (res == RESULT_OK)) {
 			refreshList(null);
 		}
 		super.onActivityResult(req, res, data);
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			Intent intent = new Intent();
 			// Any failure, including no app able to view the file, ends in the toast below.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri uri = Uri.fromFile(item.file);
 			String name = item.file.getName();
 			// Type comes from the part after the last underscore, jpg if there is none

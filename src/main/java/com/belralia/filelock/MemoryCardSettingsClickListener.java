@@ -2,6 +2,7 @@ package com.belralia.filelock;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * Opens memory-card settings with request code 2.
@@ -16,7 +17,7 @@ final class MemoryCardSettingsClickListener implements
 	public final void onClick(DialogInterface dialog, int id) {
 		try {
 			Intent intent = new Intent(
-					"android.settings.MEMORY_CARD_SETTINGS");
+					Settings.ACTION_MEMORY_CARD_SETTINGS);
 			activity.startActivityForResult(intent, 2);
 		} catch (Exception ex) {
 			// ignore

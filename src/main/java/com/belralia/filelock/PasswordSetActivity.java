@@ -134,7 +134,7 @@ public class PasswordSetActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back finishes this screen and opens MainActivity only once a password is saved.
-		if ((keyCode == android.view.KeyEvent.KEYCODE_BACK)
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 			if (this.passwordSet) {
 				startActivity(new Intent(this, MainActivity.class));

@@ -30,7 +30,7 @@ public class PreferencesActivity extends BaseActivity implements
 		// The ad container stays hidden unless the b() check passes.
 		if (android.ad.m.a((Context) this).b()) {
 			View localView2 = findViewById(R.id.ad_contain);
-			localView2.setVisibility(0);
+			localView2.setVisibility(View.VISIBLE);
 			localView2.setOnClickListener(this);
 		}
 	}
@@ -58,11 +58,11 @@ public class PreferencesActivity extends BaseActivity implements
 			com.umeng.fb.b_2.a(this);
 			break;
 		case R.id.share_rl:
-			Intent sendIntent = new Intent("android.intent.action.SEND");
+			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("text/plain");
 			String shareTitle = getString(R.string.app_name);
-			sendIntent.putExtra("android.intent.extra.SUBJECT", "分享" + shareTitle);
-			sendIntent.putExtra("android.intent.extra.TEXT", "把文件批量隐藏起来！实用、安全，下载地址 http://wap.apkrj.com/apk/soft/soft_info/925");
+			sendIntent.putExtra(Intent.EXTRA_SUBJECT, "分享" + shareTitle);
+			sendIntent.putExtra(Intent.EXTRA_TEXT, "把文件批量隐藏起来！实用、安全，下载地址 http://wap.apkrj.com/apk/soft/soft_info/925");
 			startActivity(Intent.createChooser(sendIntent, "分享" + shareTitle));
 			break;
 		case R.id.about_rl:
