@@ -15,11 +15,7 @@ final class FinishActivityListener implements View.OnClickListener
 
     public void onClick(View v)
     {
-        if (parent.adManager.adListener != null)
-        {
-            AdListener listener = parent.adManager.adListener;
-        }
-        else
+        if (parent.adManager.adListener == null)
         {
             parent.activity.finish();
         }

@@ -1,6 +1,5 @@
 package android.ad;
 
-import android.app.Activity;
 import android.view.View;
 
 /**
@@ -16,7 +15,6 @@ final class ImageDownloadListener implements View.OnClickListener
     public void onClick(View v)
     {
         AdManager manager = this.parent.parent.adManager;
-        Activity activity = this.parent.parent.activity;
         manager.handleAdClick(this.parent.parent.adInfo);
         this.parent.parent.adManager.closeAd();
     }

@@ -16,7 +16,6 @@ final class MultiDialogDismissListener implements View.OnClickListener
     {
         if (parent.adManager.adListener != null)
         {
-            AdListener listener = parent.adManager.adListener;
             return;
         }
         

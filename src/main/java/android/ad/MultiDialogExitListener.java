@@ -17,11 +17,9 @@ final class MultiDialogExitListener implements View.OnClickListener
     {
         if (parent.adManager.adListener != null)
         {
-            AdListener listener = parent.adManager.adListener;
             return;
         }
         
-        AdManager manager = parent.adManager;
         // The exit is reported before the showing check, so it is sent even when the dialog is no
         // longer visible.
         AdManager.reportExit(parent.activity);

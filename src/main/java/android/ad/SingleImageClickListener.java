@@ -1,6 +1,5 @@
 package android.ad;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -32,7 +31,6 @@ final class SingleImageClickListener implements View.OnClickListener
         else if (parent.adManager.singleImageLoaded)
         {
             AdManager manager = parent.adManager;
-            Activity activity = parent.activity;
             manager.handleAdClick(parent.adInfo);
             parent.adManager.closeAd();
         }

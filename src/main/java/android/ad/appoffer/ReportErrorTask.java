@@ -19,7 +19,7 @@ final class ReportErrorTask extends AsyncTask
 
     protected final void onPostExecute(Object result)
     {
-        super.onPostExecute((Boolean)result);
+        super.onPostExecute(result);
         if (((Boolean)result).booleanValue())
         {
             Toast.makeText(this.activity, "感谢您的反馈,我们会尽快处理.", Toast.LENGTH_SHORT).show();
@@ -32,7 +32,6 @@ final class ReportErrorTask extends AsyncTask
 
     public ReportErrorTask(ReportActivity activity, int type, String message)
     {
-    	super();
         this.activity = activity;
         this.type = type;
         this.message = message;

@@ -216,7 +216,7 @@ public class HideListActivity extends BaseActivity implements View.OnClickListen
 				{
 					if (item.file.isDirectory())
 					{
-						File[] selectedDirFiles = new File(item.file.getAbsolutePath()).listFiles();
+						File[] selectedDirFiles = item.file.listFiles();
 						if (selectedDirFiles != null)
 						{
 							List<File> files = new ArrayList<File>();

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.belralia.filelock.filelist.FileItem;
 
-import java.util.List;
-
 /**
  * Adapter over activity.items for the hide list. Every row shows its checkbox, and tapping a
  * checkbox toggles that item's selection.
@@ -32,8 +30,7 @@ final class HideListAdapter extends BaseAdapter implements View.OnClickListener 
 	 */
 	public final boolean hasCheckedItems() {
 		boolean ret = false;
-		HideListActivity _activity = activity;
-		for (FileItem item : ((List<FileItem>) _activity.items))
+		for (FileItem item : activity.items)
 			if (item.selected) {
 				ret = true;
 				break;
@@ -43,8 +40,7 @@ final class HideListAdapter extends BaseAdapter implements View.OnClickListener 
 
 	public final int countCheckedItems() {
 		int count = 0;
-		HideListActivity _activity = activity;
-		for (FileItem item : ((List<FileItem>) _activity.items))
+		for (FileItem item : activity.items)
 			if (item.selected)
 				count++;
 		return count;
@@ -56,13 +52,13 @@ final class HideListAdapter extends BaseAdapter implements View.OnClickListener 
 	}
 
 	public final FileItem getFileItem(int position) {
-		return (FileItem) activity.items.get(position);
+		return activity.items.get(position);
 	}
 
 	@Override
 	public final long getItemId(int position) {
 		// Ids are plain positions, so they change whenever items are reordered.
-		return (long) position;
+		return position;
 	}
 
 	@Override

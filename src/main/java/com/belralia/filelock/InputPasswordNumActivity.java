@@ -158,11 +158,11 @@ public class InputPasswordNumActivity extends BaseActivity implements View.OnCli
 		for (int i = 0; i < pools.length; i++)
 		{
 			int m = (key / (int) Math.pow(10, i)) % 10;
-			v: for (int j = 0; j < v.length(); j++)
+			for (int j = 0; j < v.length(); j++)
 			{
 				if (j % pools.length != i)
 				{
-					continue v;
+					continue;
 				}
 				m = (m + v.charAt(j)) % 10;
 			}

@@ -112,8 +112,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			refreshList(null);
 		}
 
-		findViewById(R.id.title_layout);
-
 		if (android.ad.m.a((Context) this).b()) {
 			View localView2 = findViewById(R.id.ad_contain);
 			localView2.setVisibility(View.VISIBLE);

@@ -28,8 +28,7 @@ final class MainListAdapter extends BaseAdapter implements View.OnClickListener 
 	}
 	public final boolean hasCheckedItems() {
 		boolean ret = false;
-		MainActivity _activity = activity;
-		for (FileItem item : ((List<FileItem>) _activity.fileItems))
+		for (FileItem item : ((List<FileItem>) activity.fileItems))
 			if (item.selected) {
 				ret = true;
 				break;
@@ -54,8 +53,7 @@ final class MainListAdapter extends BaseAdapter implements View.OnClickListener 
 
 	public final int countCheckedItems() {
 		int count = 0;
-		MainActivity _activity = activity;
-		for (FileItem item : ((List<FileItem>) _activity.fileItems))
+		for (FileItem item : ((List<FileItem>) activity.fileItems))
 			if (item.selected)
 				count++;
 		return count;

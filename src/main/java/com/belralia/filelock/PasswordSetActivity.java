@@ -48,9 +48,6 @@ public class PasswordSetActivity extends BaseActivity implements
 		findViewById(R.id.clear1_btn).setOnClickListener(this);
 		findViewById(R.id.clear2_btn).setOnClickListener(this);
 		this.passwordEdit = ((EditText) findViewById(R.id.password_edit));
-		this.confirmEdit = ((EditText) findViewById(R.id.confirm_edit));
-
-		this.passwordEdit = ((EditText) findViewById(R.id.password_edit));
 		this.passwordEdit.setOnTouchListener(new PasswordSetTouchListener(this));
 		this.passwordEdit
 				.setOnFocusChangeListener(new PasswordSetFirstFocusListener(

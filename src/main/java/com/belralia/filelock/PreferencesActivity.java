@@ -25,8 +25,6 @@ public class PreferencesActivity extends BaseActivity implements
 		findViewById(R.id.share_rl).setOnClickListener(this);
 		findViewById(R.id.about_rl).setOnClickListener(this);
 
-		findViewById(R.id.title_layout);
-
 		// The ad container stays hidden unless the b() check passes.
 		if (android.ad.m.a((Context) this).b()) {
 			View localView2 = findViewById(R.id.ad_contain);

@@ -58,7 +58,6 @@ public final class DeleteTask extends AsyncTask implements DialogInterface.OnCan
         cancelled = false;
         this.context = context;
         this.handler = handler;
-        cancelled = false;
     }
 
     private Integer deleteFiles(File files[]) {

@@ -49,8 +49,7 @@ public final class HideTask extends AsyncTask implements DialogInterface.OnCance
         // Restoring exactly one file sends its new path with code 11 instead of the summary text.
         // restoredPath only holds the last restored file.
         if (!hide && integer.intValue() == 1 && restoredPath != null) {
-            String path = restoredPath;
-            handler.obtainMessage(11, path).sendToTarget();
+            handler.obtainMessage(11, restoredPath).sendToTarget();
         } else {
             String message;
             if (integer.intValue() > 0) {
@@ -89,7 +88,6 @@ public final class HideTask extends AsyncTask implements DialogInterface.OnCance
         this.hide = hide;
         this.folders = folders;
         this.handler = handler;
-        cancelled = false;
     }
 
     private Integer processFiles(File files[]) {
