@@ -59,10 +59,8 @@ public final class DownloadProgressDialog extends Dialog {
 	public final void setProgress(int progress, int max) {
 		progressBar.setMax(max);
 		progressBar.setProgress(progress);
-		percentText.setText((new StringBuilder(String.valueOf(
-				(progress * 100) / max)).append("%").toString()));
-		countText.setText((new StringBuilder(String.valueOf(progress))
-				.append("/").append(max).toString()));
+		percentText.setText((progress * 100) / max + "%");
+		countText.setText(progress + "/" + max);
 	}
 
 	private ProgressBar progressBar;

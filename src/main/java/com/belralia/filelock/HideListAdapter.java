@@ -91,8 +91,7 @@ final class HideListAdapter extends BaseAdapter implements View.OnClickListener 
 			int count = item.file.listFiles() != null ? item.file.list().length : 0;
 			// Shows the entry count followed by a files label. For example, 3 entries gives
 			// "3个文件".
-			viewHolder.sizeText.setText((new StringBuilder(String
-					.valueOf(count))).append("个文件").toString());
+			viewHolder.sizeText.setText(count + "个文件");
 		} else {
 			viewHolder.thumbnail.setImageResource(R.drawable.icon_file);
 			viewHolder.sizeText

@@ -83,8 +83,7 @@ final class MainListAdapter extends BaseAdapter implements View.OnClickListener 
 			viewHolder.thumbnail.setImageResource(R.drawable.icon_folder);
 			// A directory that cannot be listed shows a count of 0.
 			int count = item.file.listFiles() != null ? item.file.list().length : 0;
-			viewHolder.sizeText.setText((new StringBuilder(String
-					.valueOf(count))).append("个文件").toString());
+			viewHolder.sizeText.setText(count + "个文件");
 			viewHolder.nameText.setText(item.file.getName());
 		} else {
 			viewHolder.thumbnail.setImageResource(R.drawable.icon_file);

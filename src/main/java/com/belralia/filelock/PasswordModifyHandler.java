@@ -22,7 +22,7 @@ final class PasswordModifyHandler extends Handler {
 			String s = activity.passwordEdit.getText().toString();
 			// A null or empty digit leaves the text alone, but the cursor still moves to the end.
 			if (digit != null && !digit.equals(""))
-				activity.passwordEdit.setText((new StringBuilder()).append(s).append(digit).toString());
+				activity.passwordEdit.setText(s + digit);
 			Selection.setSelection(
 					activity.passwordEdit.getEditableText(),
 					activity.passwordEdit.getText().toString().length());
@@ -31,7 +31,7 @@ final class PasswordModifyHandler extends Handler {
 		case 1:
 			String s1 = activity.confirmEdit.getText().toString();
 			if (digit != null && !digit.equals(""))
-				activity.confirmEdit.setText((new StringBuilder()).append(s1).append(digit).toString());
+				activity.confirmEdit.setText(s1 + digit);
 			Selection.setSelection(
 					activity.confirmEdit.getEditableText(),
 					activity.confirmEdit.getText().toString().length());

@@ -35,13 +35,13 @@ public final class DeleteTask extends AsyncTask implements DialogInterface.OnCan
         }
         String message;
         if (integer.intValue() > 0) {
-            message = (new StringBuilder("成功删除文件")).append(integer).append("个").toString();
+            message = "成功删除文件" + integer + "个";
         } else {
             message = "删除文件失败";
         }
         // A cancelled run still reports how many files went before it stopped.
         if (cancelled) {
-            message = (new StringBuilder("您已经取消了剩余的任务, ")).append(message).toString();
+            message = "您已经取消了剩余的任务, " + message;
         }
         handler.obtainMessage(10, message).sendToTarget();
     }

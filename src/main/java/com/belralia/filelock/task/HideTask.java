@@ -59,14 +59,14 @@ public final class HideTask extends AsyncTask implements DialogInterface.OnCance
                 } else {
                     prefix = "成功取消隐藏文件";
                 }
-                message = (new StringBuilder(String.valueOf(prefix))).append(integer).append("个").toString();
+                message = prefix + integer + "个";
             } else if (hide) {
                 message = "隐藏文件失败";
             } else {
                 message = "取消隐藏文件失败";
             }
             if (cancelled) {
-                message = (new StringBuilder("您已经取消了剩余的任务, ")).append(message).toString();
+                message = "您已经取消了剩余的任务, " + message;
             }
             handler.obtainMessage(10, message).sendToTarget();
         }
@@ -152,8 +152,8 @@ public final class HideTask extends AsyncTask implements DialogInterface.OnCance
         }
 
         String hiddenName = builder.toString();
-        String dataDir = (new StringBuilder(String.valueOf(MainApplication.getInstance().getStorageRoot(file.getAbsolutePath())))).append(File.separator).append(".fileHide_data").toString();
-        String targetPath = (new StringBuilder(String.valueOf(dataDir))).append(File.separator).append(hiddenName).toString();
+        String dataDir = MainApplication.getInstance().getStorageRoot(file.getAbsolutePath()) + File.separator + ".fileHide_data";
+        String targetPath = dataDir + File.separator + hiddenName;
         // The first file from a selected folder picks dataDir/<folder name>. If that exists and is
         // not empty, it tries <name>1 up to <name>100, and <name>100 is taken unchecked. The
         // choice is cached in folderTargets so later files from that folder land together.
@@ -173,7 +173,7 @@ public final class HideTask extends AsyncTask implements DialogInterface.OnCance
                 {
                     if (!folderTargets.containsKey(file.getParent()))
                     {
-                        String folderBase = (new StringBuilder(String.valueOf(dataDir))).append(File.separator).append(folder.getName()).toString();
+                        String folderBase = dataDir + File.separator + folder.getName();
                         File folderDir = new File(folderBase);
                         int suffix = 1;
                         do
@@ -183,7 +183,7 @@ public final class HideTask extends AsyncTask implements DialogInterface.OnCance
                                 break;
                             }
                             int next = suffix + 1;
-                            folderDir = new File((new StringBuilder(String.valueOf(folderBase))).append(suffix).toString());
+                            folderDir = new File(folderBase + suffix);
                             if (next > 100)
                             {
                                 break;
@@ -198,10 +198,10 @@ public final class HideTask extends AsyncTask implements DialogInterface.OnCance
                             // exist.
                             folderDir.mkdir();
                         }
-                        targetPath = (new StringBuilder(String.valueOf(folderPath))).append(File.separator).append(hiddenName).toString();
+                        targetPath = folderPath + File.separator + hiddenName;
                     } else
                     {
-                        targetPath = (new StringBuilder(String.valueOf((String)folderTargets.get(file.getParent())))).append(File.separator).append(hiddenName).toString();
+                        targetPath = folderTargets.get(file.getParent()) + File.separator + hiddenName;
                     }
                     break;
                 }
