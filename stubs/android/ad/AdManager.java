@@ -50,7 +50,7 @@ final class AdManager {
     /**
      * The text that the exit dialog toasts first: none here.
      */
-    static String access$300(AdManager manager) {
+    String getExitMessage() {
         return null;
     }
 }

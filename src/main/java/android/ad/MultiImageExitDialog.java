@@ -40,9 +40,9 @@ final class MultiImageExitDialog implements Runnable
 
     public void run()
     {
-        if (!TextUtils.isEmpty(AdManager.access$300(adManager)))
+        if (!TextUtils.isEmpty(adManager.getExitMessage()))
         {
-            Toast.makeText(activity, AdManager.access$300(adManager), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, adManager.getExitMessage(), Toast.LENGTH_LONG).show();
         }
         
         adManager.exitDialog = new Dialog(activity);

@@ -27,11 +27,11 @@ final class SingleImageExitDialog implements Runnable
     
     public void run()
     {
-        // The toast appears only when AdManager.access$300 returns non-empty text. The method is
-        // called once for the check and again for the text.
-        if (!TextUtils.isEmpty(AdManager.access$300(adManager)))
+        // The toast appears only when getExitMessage returns non-empty text. The method is called
+        // once for the check and again for the text.
+        if (!TextUtils.isEmpty(adManager.getExitMessage()))
         {
-            Toast.makeText(activity, AdManager.access$300(adManager), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, adManager.getExitMessage(), Toast.LENGTH_LONG).show();
         }
         
         // Ids and layouts are looked up by name in the host app's package, so these resources must

@@ -68,9 +68,9 @@ public class HideListActivity extends BaseActivity implements View.OnClickListen
 					rootDirs[i] = fileNameOf(dirs[i - 1]);
 				}
 			}
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, rootDirs);
-			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			rootSpinner.setAdapter(adapter);
+			ArrayAdapter<String> rootAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, rootDirs);
+			rootAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			rootSpinner.setAdapter(rootAdapter);
 			rootSpinner.setOnItemSelectedListener(new RootSpinnerListener(this));
 		}
 		else
@@ -198,17 +198,17 @@ public class HideListActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.check_all:
-			boolean s = adapter.hasCheckedItems();
+			boolean hasChecked = adapter.hasCheckedItems();
 			for (FileItem item : items)
 			{
-				item.selected = !s;
+				item.selected = !hasChecked;
 			}
 			adapter.notifyDataSetChanged();
 			updateView();
 			break;
 		case R.id.hide:
 			List<File> selected = new ArrayList<File>();
-			List<File> options2 = new ArrayList<File>();
+			List<File> selectedDirs = new ArrayList<File>();
 			for (int i = 0; i < items.size(); i++)
 			{
 				FileItem item = items.get(i);
@@ -227,7 +227,7 @@ public class HideListActivity extends BaseActivity implements View.OnClickListen
 									files.add(file);
 								}
 							}
-							options2.add(item.file);
+							selectedDirs.add(item.file);
 							if (files.size() > 0)
 							{
 								selected.addAll(files);
@@ -242,7 +242,7 @@ public class HideListActivity extends BaseActivity implements View.OnClickListen
 			}
 			if (selected.size() == 0)
 			{
-				if (options2.size() > 0)
+				if (selectedDirs.size() > 0)
 				{
 					showToast("您选择文件夹下没有文件");
 				}
@@ -252,7 +252,7 @@ public class HideListActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			}
-			new HideTask(this, true, options2, callback).execute(selected.toArray(new File[0]));
+			new HideTask(this, true, selectedDirs, callback).execute(selected.toArray(new File[0]));
 			break;
 		case R.id.up:
 			goBack();
@@ -290,7 +290,7 @@ public class HideListActivity extends BaseActivity implements View.OnClickListen
 		}
 		if (currentPath != null)
 		{
-			String t = currentPath;
+			String path = currentPath;
 			if (rootSpinner.getVisibility() == View.VISIBLE)
 			{
 				String root = getSelectedRoot();
@@ -298,23 +298,23 @@ public class HideListActivity extends BaseActivity implements View.OnClickListen
 				{
 					root = FileUtils.ROOT;
 				}
-				if (t.startsWith(root))
+				if (path.startsWith(root))
 				{
-					t = t.substring(root.length());
+					path = path.substring(root.length());
 				}
-				if (t.length() == 0)
+				if (path.length() == 0)
 				{
-					t = "/";
+					path = "/";
 				}
-				pathView.setText(t);
+				pathView.setText(path);
 			}
 			else
 			{
-				if (t.startsWith("/mnt/"))
+				if (path.startsWith("/mnt/"))
 				{
-					t = t.substring(5);
+					path = path.substring(5);
 				}
-				pathView.setText(t);
+				pathView.setText(path);
 			}
 		}
 	}
@@ -403,9 +403,9 @@ public class HideListActivity extends BaseActivity implements View.OnClickListen
 			adapter.notifyDataSetChanged();
 			updateView();
 		}
-		boolean atR = isAtRoot();
-		listView.setHeaderDividersEnabled(!atR);
-		headerView.findViewById(R.id.up).setVisibility(atR ? View.GONE : View.VISIBLE);
+		boolean atAnyRoot = isAtRoot();
+		listView.setHeaderDividersEnabled(!atAnyRoot);
+		headerView.findViewById(R.id.up).setVisibility(atAnyRoot ? View.GONE : View.VISIBLE);
 	}
 
 }

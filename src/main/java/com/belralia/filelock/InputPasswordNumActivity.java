@@ -130,21 +130,21 @@ public class InputPasswordNumActivity extends BaseActivity implements View.OnCli
 		{
 		}
 		String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		String comment = "f";
+		String deviceId = "f";
 		if (androidId == null)
 		{
-			comment += Build.MODEL;
+			deviceId += Build.MODEL;
 		}
 		else
 		{
-			comment += androidId;
+			deviceId += androidId;
 		}
 		StringBuilder idBuilder = new StringBuilder();
 		for (int i = 0; i < 6; i++)
 		{
-			if (i < comment.length())
+			if (i < deviceId.length())
 			{
-				idBuilder.append(comment.charAt(i) % 10);
+				idBuilder.append(deviceId.charAt(i) % 10);
 			}
 		}
 		Date date = new Date();

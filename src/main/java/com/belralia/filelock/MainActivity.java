@@ -113,9 +113,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		if (android.ad.m.a((Context) this).b()) {
-			View localView2 = findViewById(R.id.ad_contain);
-			localView2.setVisibility(View.VISIBLE);
-			localView2.setOnClickListener(this);
+			View adView = findViewById(R.id.ad_contain);
+			adView.setVisibility(View.VISIBLE);
+			adView.setOnClickListener(this);
 			((TextView) findViewById(R.id.ad_text)).setText(String
 					.valueOf(ca.a()));
 		}
@@ -153,9 +153,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// 1 of 5 checked gives 0, and 0 of 5 gives 5.
 		case R.id.select_all_btn: // Invert
 			boolean hasChecked = this.adapter.hasCheckedItems();
-			Iterator localIterator = this.fileItems.iterator();
-			while (localIterator.hasNext()) {
-				((FileItem) localIterator.next()).selected = !hasChecked;
+			Iterator iterator = this.fileItems.iterator();
+			while (iterator.hasNext()) {
+				((FileItem) iterator.next()).selected = !hasChecked;
 			}
 			this.adapter.notifyDataSetChanged();
 			updateUnhideButton();
@@ -195,9 +195,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 						: R.drawable.btn_bg_s);
 
 		if (this.adapter.isSelectionMode()) {
-			Iterator localIterator = this.fileItems.iterator();
-			while (localIterator.hasNext()) {
-				((FileItem) localIterator.next()).selected = false;
+			Iterator iterator = this.fileItems.iterator();
+			while (iterator.hasNext()) {
+				((FileItem) iterator.next()).selected = false;
 			}
 		}
 

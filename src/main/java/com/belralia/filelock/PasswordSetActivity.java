@@ -54,18 +54,18 @@ public class PasswordSetActivity extends BaseActivity implements
 						this));
 
 		this.confirmEdit = ((EditText) findViewById(R.id.confirm_edit));
-		this.confirmEdit.setOnTouchListener(new PasswordSetTouchListener2(this));
+		this.confirmEdit.setOnTouchListener(new PasswordSetConfirmTouchListener(this));
 		this.confirmEdit
 				.setOnFocusChangeListener(new PasswordSetSecondFocusListener(
 						this));
 
 		this.rootLayout = ((LinearLayout) findViewById(R.id.root_layout));
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// On screens 480 pixels tall or less, the root layout shrinks to a third of the height,
 		// e.g. 480 gives 160.
-		if (localDisplayMetrics.heightPixels <= 480) {
-			this.rootLayout.getLayoutParams().height = (localDisplayMetrics.heightPixels / 3);
+		if (metrics.heightPixels <= 480) {
+			this.rootLayout.getLayoutParams().height = (metrics.heightPixels / 3);
 		}
 
 		new KeypadTouchListener(this.rootLayout, this.handler);

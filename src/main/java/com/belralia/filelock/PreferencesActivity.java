@@ -27,9 +27,9 @@ public class PreferencesActivity extends BaseActivity implements
 
 		// The ad container stays hidden unless the b() check passes.
 		if (android.ad.m.a((Context) this).b()) {
-			View localView2 = findViewById(R.id.ad_contain);
-			localView2.setVisibility(View.VISIBLE);
-			localView2.setOnClickListener(this);
+			View adView = findViewById(R.id.ad_contain);
+			adView.setVisibility(View.VISIBLE);
+			adView.setOnClickListener(this);
 		}
 	}
 

@@ -29,13 +29,13 @@ public final class DeleteTask extends AsyncTask implements DialogInterface.OnCan
 
     @Override
     protected final void onPostExecute(Object result) {
-        Integer integer = (Integer) result;
+        Integer count = (Integer) result;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         String message;
-        if (integer.intValue() > 0) {
-            message = "成功删除文件" + integer + "个";
+        if (count.intValue() > 0) {
+            message = "成功删除文件" + count + "个";
         } else {
             message = "删除文件失败";
         }

@@ -42,24 +42,24 @@ public final class HideTask extends AsyncTask implements DialogInterface.OnCance
 
     @Override
     protected final void onPostExecute(Object result) {
-        Integer integer = (Integer) result;
+        Integer count = (Integer) result;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         // Restoring exactly one file sends its new path with code 11 instead of the summary text.
         // restoredPath only holds the last restored file.
-        if (!hide && integer.intValue() == 1 && restoredPath != null) {
+        if (!hide && count.intValue() == 1 && restoredPath != null) {
             handler.obtainMessage(11, restoredPath).sendToTarget();
         } else {
             String message;
-            if (integer.intValue() > 0) {
+            if (count.intValue() > 0) {
                 String prefix;
                 if (hide) {
                     prefix = "成功隐藏文件";
                 } else {
                     prefix = "成功取消隐藏文件";
                 }
-                message = prefix + integer + "个";
+                message = prefix + count + "个";
             } else if (hide) {
                 message = "隐藏文件失败";
             } else {

@@ -7,8 +7,8 @@ import android.view.View;
  * Lets confirmEdit take touches, such as focus and cursor placement, without opening the soft
  * keyboard.
  */
-final class PasswordSetTouchListener2 implements View.OnTouchListener {
-	PasswordSetTouchListener2(PasswordSetActivity c) {
+final class PasswordSetConfirmTouchListener implements View.OnTouchListener {
+	PasswordSetConfirmTouchListener(PasswordSetActivity c) {
 		activity = c;
 	}
 
